@@ -40,7 +40,7 @@ public class WXCallbackActivityTest {
     }
 
     @Test
-    public void loginHandsOnCodeAndState() {
+    public void loginHandsOnCodeStateAndDenial() {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "c0de";
         resp.state = "s1";
@@ -48,11 +48,8 @@ public class WXCallbackActivityTest {
         assertEquals(BaseResp.ErrCode.ERR_OK, got.errCode);
         assertEquals("c0de", got.code);
         assertEquals("s1", got.state);
-    }
 
-    @Test
-    public void deniedLoginHandsOnItsCode() {
-        SendAuth.Resp resp = new SendAuth.Resp();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         assertEquals(-4, new SendAuth.Resp(start(WXEntryActivity.class, resp)).errCode);
     }
