@@ -154,10 +154,17 @@ public class RightTopMenu {
             int windowWidth = outMetrics.widthPixels;
             int windowHeight = outMetrics.heightPixels;
             int leftPadding = dip2px(mActivity, 10);
+            // WRAP_CONTENT and MATCH_PARENT are negative, so the menu's width in pixels is measured.
+            int menuWidth = mWindowWidth;
+            if (menuWidth < 0) {
+                contentView.measure(View.MeasureSpec.makeMeasureSpec(windowWidth,
+                        View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+                menuWidth = contentView.getMeasuredWidth();
+            }
             //设置箭头的偏移和方向
-            int arrowX = xOffset - mWindowWidth / 2;
+            int arrowX = xOffset - menuWidth / 2;
             //设置箭头横坐标的偏移量
-            float aX = mWindowWidth / 2;
+            float aX = menuWidth / 2;
             // Custom arrow positions below 1 truncate to 0 and fall back to centering; custom
             // values are in dp.
             if ((int) mArrowX > 0) {
@@ -168,9 +175,9 @@ public class RightTopMenu {
                     // The menu is kept 10dp from either screen edge; the custom arrow offset stays
                     // unchanged.
                     arrowX = dip2px(mActivity, 10);
-                } else if (arrowX > (windowWidth - mWindowWidth - leftPadding)) {
+                } else if (arrowX > (windowWidth - menuWidth - leftPadding)) {
                     //如果自定义的偏移点X坐标+菜单宽度>屏幕宽度-左边距离
-                    arrowX = windowWidth - mWindowWidth - leftPadding;
+                    arrowX = windowWidth - menuWidth - leftPadding;
                 }
             } else {
                 //自定义箭头偏移量为空的情况
@@ -180,9 +187,9 @@ public class RightTopMenu {
                     // half an arrow width inside the padding.
                     aX = leftPadding + dip2px(mActivity, kArrowW) / 2;
 
-                } else if (arrowX > (windowWidth - mWindowWidth - leftPadding)) {
-                    arrowX = windowWidth - mWindowWidth - leftPadding;
-                    aX = mWindowWidth - leftPadding - dip2px(mActivity, kArrowW) / 2;
+                } else if (arrowX > (windowWidth - menuWidth - leftPadding)) {
+                    arrowX = windowWidth - menuWidth - leftPadding;
+                    aX = menuWidth - leftPadding - dip2px(mActivity, kArrowW) / 2;
                 }
             }
             bubbleRelativeLayout.setArrowOffset(aX);
@@ -234,7 +241,7 @@ public class RightTopMenu {
      */
     public static class Builder {
         private Activity mActivity; //依赖Activity
-        private String bgColor; //背景颜色
+        private String bgColor = "#333333"; //背景颜色
         private int btnHeight; //按钮高度
         private float arrowX;  //小箭头横坐标
         private int mContentWidth = WindowManager.LayoutParams.WRAP_CONTENT; //MENU的宽度

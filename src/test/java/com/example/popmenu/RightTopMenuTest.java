@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -69,6 +71,17 @@ public class RightTopMenuTest {
         assertEquals("Copy", ((TextView) list.getChildAt(1)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(Arrays.asList(1), clicked);
+    }
+
+    @Test
+    public void defaultBuilderKeepsTheMenuOnTheScreen() {
+        new RightTopMenu.Builder(activity).menuItems(Arrays.asList(new MenuItem("Share"))).build()
+                .showAsDropDown(200, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = popup().getContentView();
+        int x = ((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).x;
+        assertTrue(x + content.getWidth()
+                <= activity.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Test
