@@ -174,7 +174,7 @@ public class RightTopMenu {
                 if (arrowX < leftPadding) {
                     // The menu is kept 10dp from either screen edge; the custom arrow offset stays
                     // unchanged.
-                    arrowX = dip2px(mActivity, 10);
+                    arrowX = leftPadding;
                 } else if (arrowX > (windowWidth - menuWidth - leftPadding)) {
                     //如果自定义的偏移点X坐标+菜单宽度>屏幕宽度-左边距离
                     arrowX = windowWidth - menuWidth - leftPadding;
@@ -182,7 +182,7 @@ public class RightTopMenu {
             } else {
                 //自定义箭头偏移量为空的情况
                 if (arrowX < leftPadding) {
-                    arrowX = dip2px(mActivity, 10);
+                    arrowX = leftPadding;
                     // When the menu is pushed against an edge, the arrow moves toward that edge,
                     // half an arrow width inside the padding.
                     aX = leftPadding + dip2px(mActivity, kArrowW) / 2;
