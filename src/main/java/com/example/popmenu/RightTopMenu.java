@@ -308,10 +308,9 @@ public class RightTopMenu {
          */
 
         public RightTopMenu build() {
-            RightTopMenu rightTopMenu = new RightTopMenu(mActivity, bgColor, btnHeight, arrowX,
+            return new RightTopMenu(mActivity, bgColor, btnHeight, arrowX,
                     mContentWidth, bgMask,
                     mMenuItems, mOnMenuItemClickListener);
-            return rightTopMenu;
         }
     }
 }
