@@ -25,11 +25,8 @@ import java.util.List;
 
 public class RightTopMenu {
     //popupwindow默认高度
-    //默认显示的风格
     private static final int DEFAULT_HEIGHT = 320;
-    /**
-     * Inflated content must already exist, since init reads the views inside it.
-     */
+    //默认显示的风格
     private static final int DEFAULT_ANIM_STYLE = R.style.RTM_ANIM_STYLE;
     private boolean mMask = false;//是否需要蒙层效果
      private float kArrowH = 8;//小箭头的高度
